@@ -297,7 +297,7 @@ public class AdversarialChaosStressTest {
         session.setState(GameSession.State.IN_PROGRESS);
 
         // Player one leaves / disconnects mid-game
-        UUID declaredVictor = session.handlePlayerDisconnect(playerOne);
+        UUID declaredVictor = session.handlePlayerDisconnect(playerOne).winner();
 
         if (!playerTwo.equals(declaredVictor))
             throw new AssertionError("Forfeit winner must be PlayerTwo! Got: " + declaredVictor);

@@ -24,7 +24,7 @@ public class ModMetadataValidationTest {
             throw new AssertionError("mods.toml must exist in forge resources!");
         }
         String forgeContent = Files.readString(forgeToml);
-        if (!forgeContent.contains("modId=\"highstakes\"")) {
+        if (!forgeContent.contains("modId=\"velnovio\"")) {
             throw new AssertionError("mods.toml must define modId='velnovio'!");
         }
 

@@ -27,11 +27,11 @@ public class PacketSerializationTest {
         }
 
         // 2. GameActionPacket
-        GameActionPacket actionPacket = new GameActionPacket(uuid, "CHALLENGE_LIAR", List.of(0, 0));
+        GameActionPacket actionPacket = new GameActionPacket("CHALLENGE_LIAR", List.of(0, 0));
         baos.reset();
         actionPacket.encode(new DataOutputStream(baos));
         GameActionPacket decodedAction = GameActionPacket.decode(new DataInputStream(new ByteArrayInputStream(baos.toByteArray())));
-        if (!decodedAction.getActionType().equals("CHALLENGE_LIAR") || !decodedAction.getPlayerId().equals(uuid)) {
+        if (!decodedAction.getActionType().equals("CHALLENGE_LIAR")) {
             throw new AssertionError("GameActionPacket serialization mismatch!");
         }
 

@@ -1,0 +1,14 @@
+package dev.architectury.event.events.common;
+
+import dev.architectury.event.Event;
+import net.minecraft.class_3222;
+
+/** Stand-in for Architectury's PlayerEvent: a player joined the server. Not the real interface. */
+public interface PlayerEvent {
+    Event<PlayerJoin> PLAYER_JOIN = new Event<>(PlayerJoin.class);
+
+    @FunctionalInterface
+    interface PlayerJoin {
+        void join(class_3222 player);
+    }
+}

@@ -1,0 +1,40 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft 1.20.1's SoundCategory (intermediary class_3419): the volume categories,
+ * in the game's order. Only field_15245 (BLOCKS) is checked against the mapping; the other
+ * constant names are unchecked and unused by the mod. Not the real enum.
+ */
+public enum class_3419 {
+    /** MASTER. */
+    field_15250("master"),
+    /** MUSIC. */
+    field_15253("music"),
+    /** RECORDS. */
+    field_15247("record"),
+    /** WEATHER. */
+    field_15252("weather"),
+    /** BLOCKS. */
+    field_15245("block"),
+    /** HOSTILE. */
+    field_15251("hostile"),
+    /** NEUTRAL. */
+    field_15254("neutral"),
+    /** PLAYERS. */
+    field_15248("player"),
+    /** AMBIENT. */
+    field_15256("ambient"),
+    /** VOICE. */
+    field_15246("voice");
+
+    private final String name;
+
+    class_3419(String name) {
+        this.name = name;
+    }
+
+    /** The lower-case name, e.g. {@code "block"}. */
+    public String getName() {
+        return name;
+    }
+}
