@@ -87,11 +87,12 @@ public final class ExampleHost {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
-                host.run(line.split("\\s+"));
+                host.run(line);
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
         }
+        host.stop();
     }
 
     /** Starts the mod (once per JVM) and a server on the world in {@code runDir}. */
@@ -138,8 +139,9 @@ public final class ExampleHost {
         System.out.println("Server started in " + runDir.resolve("world").toAbsolutePath().normalize());
     }
 
-    /** Carries out one host event. */
-    public void run(String... cmd) throws IOException {
+    /** Carries out one host event, a line such as {@code use Alice 0 64 0}. */
+    public void run(String line) throws IOException {
+        String[] cmd = line.trim().split("\\s+");
         class_3218 level = server.overworld();
         switch (cmd[0]) {
             case "seed" -> {
@@ -170,8 +172,8 @@ public final class ExampleHost {
                     clientTick();
                 }
             }
-            case "hud" -> hud().forEach(line -> System.out.println("  | " + line));
-            case "render" -> System.out.print(render());
+            case "hud" -> hud().forEach(text -> System.out.println("  | " + text));
+            case "render" -> System.out.println(render());
             case "inv" -> System.out.println(cmd[1] + " has " + player(cmd[1]).method_31548().stacks());
             case "restart" -> restart();
             default -> System.out.println("Unknown command " + cmd[0]);
@@ -269,6 +271,12 @@ public final class ExampleHost {
         players.clear();
         startServer();
         was.forEach((name, p) -> join(name, p.method_19538(), new ArrayList<>(p.method_31548().stacks())));
+    }
+
+    /** Stops the server: the client leaves and the level's tables unload. */
+    public void stop() {
+        disconnectClient();
+        server.overworld().unload();
     }
 
     /** Host: the online player of that name. */
