@@ -232,7 +232,7 @@ final class TableHud {
             if (i > 0) {
                 out.method_27693(", ");
             }
-            Object[] args = Arrays.copyOfRange(parts, 1, parts.length);
+            Object[] args = Arrays.copyOfRange(parts, 1, parts.length, Object[].class);
             for (int a = 0; a < args.length; a++) {
                 if (args[a] instanceof String arg && arg.startsWith("hand.velnovio.")) {
                     args[a] = class_2561.method_43471(arg);

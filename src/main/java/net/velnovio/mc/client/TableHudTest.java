@@ -29,6 +29,15 @@ public class TableHudTest {
         host.run("move Alice 9 64 0");
         if (!hidden || !host.hud().isEmpty()) throw new AssertionError("The HUD hides with F1 and out of range");
         host.stop();
+
+        // A showdown's result names the winning hand, itself a translated text.
+        host = TableBlockTest.host("join Alice", "join Bob", "place Alice 0 64 0", "use Alice 0 64 0 sneak",
+            "use Alice 0 64 0 sneak", "use Alice 0 64 0 sneak", "hold Alice iron_ingot 10", "hold Bob iron_ingot 10",
+            "use Alice 0 64 0", "use Bob 0 64 0", "use Alice 0 64 0", "use Bob 0 64 0", "act Alice ready",
+            "act Bob ready", "tick 20", "act Alice allin", "act Bob allin", "act Alice call");
+        if (!host.hud().stream().anyMatch(l -> l.matches("Result: (Alice|Bob) wins with [A-Z][a-z]+.* \\(20\\)")))
+            throw new AssertionError("Unexpected showdown HUD: " + host.hud());
+        host.stop();
         System.out.println("HUD TEST PASSED: the seated player's HUD reads in English and hides when it should.");
     }
 }
