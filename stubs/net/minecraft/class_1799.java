@@ -39,10 +39,6 @@ public final class class_1799 {
         return split;
     }
 
-    public class_1799 method_7972() {
-        return method_7960() ? field_8037 : new class_1799(item, count);
-    }
-
     public boolean method_7960() {
         return this == field_8037 || count <= 0 || class_7923.field_41178.method_10221(item).getPath().equals("air");
     }

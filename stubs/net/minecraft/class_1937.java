@@ -67,6 +67,14 @@ public abstract class class_1937 implements class_1920 {
         be.method_10996();
     }
 
+    /** Host: the level is unloaded; its block entities are marked removed. */
+    public void unload() {
+        for (class_2586 be : blockEntities()) {
+            be.method_11012();
+        }
+        blockEntities.clear();
+    }
+
     /** Host: every block entity of the level. */
     public java.util.Collection<class_2586> blockEntities() {
         return java.util.List.copyOf(blockEntities.values());

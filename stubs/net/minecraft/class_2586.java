@@ -10,7 +10,6 @@ public abstract class class_2586 {
     protected final class_2338 field_11867;
     private final class_2680 cachedState;
     private boolean removed;
-    private boolean dirty;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
         this.type = type;
@@ -42,8 +41,8 @@ public abstract class class_2586 {
         return cachedState;
     }
 
+    /** Marks the chunk for saving; the stand-in saves every block entity anyway. */
     public void method_5431() {
-        dirty = true;
     }
 
     protected void method_11007(class_2487 nbt) {
@@ -78,7 +77,6 @@ public abstract class class_2586 {
         nbt.method_10569("x", field_11867.method_10263());
         nbt.method_10569("y", field_11867.method_10264());
         nbt.method_10569("z", field_11867.method_10260());
-        dirty = false;
         return nbt;
     }
 

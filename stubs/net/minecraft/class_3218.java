@@ -89,12 +89,17 @@ public class class_3218 extends class_1937 {
         time++;
     }
 
-    /** Host: the level is unloaded; its block entities are marked removed. */
-    public void unload() {
+    /** Host: a client level starts viewing this one and gets its block entities, as with chunk data. */
+    public void track(class_638 viewer) {
+        viewers.add(viewer);
         for (class_2586 be : blockEntities()) {
-            be.method_11012();
+            viewer.apply(class_2622.method_38585(be));
         }
-        blockEntities.clear();
+    }
+
+    @Override
+    public void unload() {
+        super.unload();
         tickers.clear();
     }
 }

@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -23,8 +22,4 @@ public class class_3324 {
         players.remove(uuid);
     }
 
-    /** Host: the online players. */
-    public Collection<class_3222> all() {
-        return players.values();
-    }
 }

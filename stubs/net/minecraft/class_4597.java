@@ -46,7 +46,7 @@ public interface class_4597 {
          */
         public String summary() {
             Map<class_2960, Integer> quads = new LinkedHashMap<>();
-            vertices.forEach((layer, n) -> quads.merge(layer.texture, n, Integer::sum));
+            vertices.forEach((layer, n) -> quads.merge(layer.texture(), n, Integer::sum));
             List<String> lines = new ArrayList<>();
             quads.forEach((texture, n) -> lines.add("quads " + texture + " x" + n / 4));
             counts(texts).forEach((s, n) -> lines.add("text \"" + s + "\" x" + n));

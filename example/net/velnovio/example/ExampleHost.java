@@ -40,7 +40,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_2540;
 import net.minecraft.class_2586;
 import net.minecraft.class_2591;
-import net.minecraft.class_2622;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
@@ -190,8 +189,7 @@ public final class ExampleHost {
         if (clientName == null) clientName = name;
         if (name.equals(clientName)) {
             clientWorld = new class_638();
-            server.overworld().viewers.add(clientWorld);
-            for (class_2586 be : server.overworld().blockEntities()) clientWorld.apply(class_2622.method_38585(be));
+            server.overworld().track(clientWorld);
             mc.connect(server, clientWorld, new class_746(clientWorld, id, name, at));
         }
         System.out.println(name + " joined");
@@ -208,7 +206,7 @@ public final class ExampleHost {
     private void disconnectClient() {
         if (clientWorld == null) return;
         server.overworld().viewers.remove(clientWorld);
-        for (class_2586 be : clientWorld.blockEntities()) clientWorld.removeBlockEntity(be.method_11016());
+        clientWorld.unload();
         clientWorld = null;
         mc.connect(null, null, null);
     }
@@ -266,8 +264,7 @@ public final class ExampleHost {
     private void restart() throws IOException {
         server.save();
         Map<String, class_3222> was = new LinkedHashMap<>(players);
-        disconnectClient();
-        server.overworld().unload();
+        stop();
         players.clear();
         startServer();
         was.forEach((name, p) -> join(name, p.method_19538(), new ArrayList<>(p.method_31548().stacks())));

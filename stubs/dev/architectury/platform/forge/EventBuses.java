@@ -2,7 +2,6 @@ package dev.architectury.platform.forge;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 
@@ -17,9 +16,5 @@ public final class EventBuses {
         if (BUSES.putIfAbsent(modId, bus) != null) {
             throw new IllegalStateException("Duplicate event bus for mod " + modId);
         }
-    }
-
-    public static Optional<IEventBus> getModEventBus(String modId) {
-        return Optional.ofNullable(BUSES.get(modId));
     }
 }

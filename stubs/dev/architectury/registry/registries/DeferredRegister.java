@@ -65,15 +65,5 @@ public final class DeferredRegister<T> {
         public T get() {
             return Objects.requireNonNull(value, () -> "Registry entry not present: " + id);
         }
-
-        @Override
-        public class_2960 getId() {
-            return id;
-        }
-
-        @Override
-        public boolean isPresent() {
-            return value != null;
-        }
     }
 }

@@ -2,11 +2,6 @@ package dev.architectury.registry.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.class_2960;
-
 /** Stand-in for Architectury's RegistrySupplier: the handle to a registered entry. Not the real interface. */
 public interface RegistrySupplier<T> extends Supplier<T> {
-    class_2960 getId();
-
-    boolean isPresent();
 }

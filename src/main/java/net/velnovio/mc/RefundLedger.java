@@ -60,7 +60,7 @@ public final class RefundLedger {
     /** Full stacks into the inventory; what does not fit drops at the player's feet. */
     private static void give(class_3222 player, String item, int count) {
         class_1792 type = class_7923.field_41178.method_10223(class_2960.method_12829(item));
-        int max = new class_1799(type).method_7914();
+        int max = type.method_7882();
         for (int left = count; left > 0; left -= max) {
             player.method_31548().method_7398(new class_1799(type, Math.min(left, max)));
         }
