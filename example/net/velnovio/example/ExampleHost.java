@@ -201,6 +201,7 @@ public final class ExampleHost {
         server.method_3760().remove(player.method_5667());
         if (name.equals(clientName)) disconnectClient();
         System.out.println(name + " left the game");
+        PlayerEvent.PLAYER_QUIT.invoker().quit(player);
     }
 
     private void disconnectClient() {

@@ -97,5 +97,6 @@ public class MasterTestSuite {
         System.out.println("=================================================");
         System.out.println("  ALL 32 TEST SUITES PASSED (100% GREEN)         ");
         System.out.println("=================================================");
+        System.out.println("32 passed, 0 failed");
     }
 }

@@ -6,10 +6,12 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.velnovio.block.GamingTableBlockEntity;
+import net.velnovio.example.ExampleHost;
+import net.velnovio.mc.TableBlockTest;
 
 /** Job 13: leaving refunds before the deal and forfeits in play; the turn timer plays the default move. */
 public class LeaveTimeoutTest {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.out.println("Starting LeaveTimeoutTest...");
         UUID a = new UUID(0, 1), b = new UUID(0, 2), c = new UUID(0, 3);
         Map<UUID, Integer> paid = new HashMap<>();
@@ -44,6 +46,14 @@ public class LeaveTimeoutTest {
         dice.tickSecond();
         check(paid.equals(Map.of(b, 6)) && dice.getLastResult().contains("pot_win"),
                 "a timed-out turn must forfeit, leaving the pot to the last player: " + paid);
+
+        // In the world, logging out in play forfeits at once.
+        ExampleHost host = TableBlockTest.host("join Ann", "join Bea", "place Ann 0 64 0", "use Ann 0 64 0",
+            "use Bea 0 64 0", "hold Ann emerald 2", "hold Bea emerald 2", "use Ann 0 64 0", "use Bea 0 64 0",
+            "act Ann ready", "act Bea ready", "tick 20", "quit Bea");
+        check(TableBlockTest.inv(host, "Ann").equals("[4 minecraft:emerald]"),
+                "a player logging out in play must forfeit the pot at once: " + TableBlockTest.inv(host, "Ann"));
+        host.stop();
 
         System.out.println("LEAVE TIMEOUT TEST PASSED: refunds, forfeits and the turn timer verified.");
     }

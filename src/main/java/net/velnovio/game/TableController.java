@@ -202,7 +202,7 @@ public class TableController {
         return null;
     }
 
-    private int stakeOf(UUID player) {
+    public int stakeOf(UUID player) {
         return table.getEscrow().computeRefund().getOrDefault(player, Map.of())
                 .getOrDefault(table.getHouseBank().getCurrency(), 0);
     }

@@ -16,9 +16,13 @@ import java.util.UUID;
 import net.velnovio.network.c2s.GameActionPacket;
 import net.velnovio.network.s2c.PrivateHandSyncPacket;
 import net.velnovio.registry.ModBlocks;
+import net.minecraft.class_1268;
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_7923;
 
 /** Channels: game actions from clients, and each player's private hand from the server. */
 public final class ModNetwork {
@@ -57,14 +61,22 @@ public final class ModNetwork {
         NetworkManager.registerReceiver(NetworkManager.Side.C2S, GAME_ACTION, (buf, ctx) -> {
             GameActionPacket packet = decode(buf, GameActionPacket::decode);
             if (packet == null) return;
-            UUID player = ctx.getPlayer().method_5667();
+            class_1657 sender = ctx.getPlayer();
+            UUID player = sender.method_5667();
             int[] params = packet.getParams().stream().mapToInt(Integer::intValue).toArray();
             ctx.queue(() -> {
                 for (TableBlockEntity be : new ArrayList<>(TableBlockEntity.LOADED)) {
                     if (be.table().getSession().getSeats().stream().noneMatch(s -> player.equals(s.getOccupant()))) {
                         continue;
                     }
+                    // A double takes the matching stake from the main hand, as a stake click does.
+                    boolean doubling = packet.getActionType().equals("double");
+                    class_1799 held = sender.method_5998(class_1268.field_5808);
+                    int bet = be.table().getController().stakeOf(player);
+                    if (doubling && (held.method_7947() < bet || !be.table().getHouseBank().getCurrency()
+                            .equals(String.valueOf(class_7923.field_41178.method_10221(held.method_7909()))))) return;
                     if (be.table().getController().handleAction(player, packet.getActionType(), params)) {
+                        if (doubling) held.method_7934(bet);
                         be.changed();
                     }
                     return;

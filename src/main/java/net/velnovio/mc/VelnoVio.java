@@ -4,6 +4,8 @@ import dev.architectury.event.events.common.LifecycleEvent;
 import dev.architectury.event.events.common.PlayerEvent;
 import dev.architectury.platform.Platform;
 
+import java.util.ArrayList;
+
 import net.velnovio.game.TableConfig;
 import net.velnovio.registry.ModBlocks;
 
@@ -25,5 +27,11 @@ public final class VelnoVio {
             RefundLedger.load(server);
         });
         PlayerEvent.PLAYER_JOIN.register(RefundLedger::payOwed);
+        // A player who logs out leaves their table at once: a refund, or a forfeit in play.
+        PlayerEvent.PLAYER_QUIT.register(player -> {
+            for (TableBlockEntity be : new ArrayList<>(TableBlockEntity.LOADED)) {
+                if (be.table().getController().leave(player.method_5667())) be.changed();
+            }
+        });
     }
 }

@@ -9,12 +9,14 @@ import java.util.UUID;
 import java.util.function.IntUnaryOperator;
 
 import net.velnovio.block.GamingTableBlockEntity;
+import net.velnovio.example.ExampleHost;
 import net.velnovio.game.GameType;
 import net.velnovio.game.TableController;
+import net.velnovio.mc.TableBlockTest;
 
 /** Job 9: Blackjack against the dealer through the table controller, settled by the house bank. */
 public class BlackjackTableTest {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.out.println("Starting BlackjackTableTest...");
         UUID a = new UUID(0, 1), b = new UUID(0, 2);
         GamingTableBlockEntity table = new GamingTableBlockEntity(GameType.BLACKJACK);
@@ -41,6 +43,15 @@ public class BlackjackTableTest {
         check(!c.handleAction(a, "hit", null) && c.handleAction(b, "stand", null), "a doubled hand must stand");
         check(paid.equals(Map.of(a, 16)) && bank.getBalance() == 26,
                 "a doubled win pays the doubled pot, a dealer win keeps it: " + paid + ", bank " + bank.getBalance());
+
+        // In the world, a double takes the matching stake from the main hand, and is refused without it.
+        ExampleHost host = TableBlockTest.host("seed 1", "join Ada", "join Max", "place Ada 0 64 0", "use Ada 0 64 0 sneak",
+            "hold Ada gold_ingot 64", "use Ada 0 64 0", "use Max 0 64 0", "hold Max gold_ingot 10", "use Max 0 64 0",
+            "act Max ready", "tick 20", "act Max double", "hold Max gold_ingot 15", "act Max double");
+        check(TableBlockTest.inv(host, "Max").equals("[5 minecraft:gold_ingot]")
+                && TableBlockTest.table(host, 0).getHouseBank().getBalance() == 84,
+                "a double must take 10 more gold from the hand and lose 20 to the bank: " + TableBlockTest.inv(host, "Max"));
+        host.stop();
 
         System.out.println("BLACKJACK TABLE TEST PASSED: 3:2, even money, double and dealer win verified.");
     }
