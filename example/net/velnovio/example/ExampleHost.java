@@ -197,7 +197,8 @@ public final class ExampleHost {
     }
 
     private void quit(String name) {
-        class_3222 player = players.remove(name);
+        class_3222 player = player(name);
+        players.remove(name);
         server.method_3760().remove(player.method_5667());
         if (name.equals(clientName)) disconnectClient();
         System.out.println(name + " left the game");

@@ -12,6 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.velnovio.block.GamingTableBlockEntity;
 import net.velnovio.game.GameSession;
@@ -92,6 +93,7 @@ public class AdversarialChaosStressTest {
         CountDownLatch latch = new CountDownLatch(1);
         AtomicInteger successfulClaims = new AtomicInteger(0);
         AtomicInteger rejectedExploits = new AtomicInteger(0);
+        AtomicReference<Exception> failure = new AtomicReference<>();
 
         for (int i = 0; i < threadCount; i++) {
             executor.submit(() -> {
@@ -107,7 +109,7 @@ public class AdversarialChaosStressTest {
                     // Exploit blocked! Expected for 19 out of 20 threads
                     rejectedExploits.incrementAndGet();
                 } catch (Exception e) {
-                    // ignore
+                    failure.compareAndSet(null, e);
                 }
             });
         }
@@ -116,6 +118,7 @@ public class AdversarialChaosStressTest {
         executor.shutdown();
         executor.awaitTermination(3, TimeUnit.SECONDS);
 
+        if (failure.get() != null) throw new AssertionError("A claim thread failed", failure.get());
         if (successfulClaims.get() != 1) {
             throw new AssertionError(
                     "CRITICAL DUPE EXPLOIT: Pot claimed " + successfulClaims.get() + " times! Expected exactly 1.");

@@ -35,7 +35,8 @@ public final class RefundLedger {
         try (DataInputStream in = new DataInputStream(Files.newInputStream(file))) {
             pending = PendingRefunds.readFrom(in);
         } catch (IOException e) {
-            VelnoVio.LOGGER.error("[VelnoVio] Could not read owed refunds from {}", file, e);
+            VelnoVio.LOGGER.error("[VelnoVio] Could not read owed refunds from {}; not saving over it", file, e);
+            file = null;
         }
     }
 

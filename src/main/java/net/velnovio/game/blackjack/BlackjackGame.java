@@ -106,6 +106,7 @@ public class BlackjackGame {
             if (dealerHand.size() == 2 && dScore == 21) return Outcome.PUSH;
             return Outcome.PLAYER_BLACKJACK;
         }
+        if (dealerHand.size() == 2 && dScore == 21) return Outcome.DEALER_WIN;
         if (dScore > 21) return Outcome.PLAYER_WIN;
         if (pScore > dScore) return Outcome.PLAYER_WIN;
         if (dScore > pScore) return Outcome.DEALER_WIN;

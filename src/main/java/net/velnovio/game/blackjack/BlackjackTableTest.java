@@ -44,6 +44,12 @@ public class BlackjackTableTest {
         check(paid.equals(Map.of(a, 16)) && bank.getBalance() == 26,
                 "a doubled win pays the doubled pot, a dealer win keeps it: " + paid + ", bank " + bank.getBalance());
 
+        // Ann: 9+10 hits a 2 to 21, but the dealer's A+K natural beats it; Bob: 10+6 against 19.
+        paid.clear();
+        deal(c, bank, a, b, decks(new int[]{9, 1, 110, 13, 2}, new int[]{10, 110, 6, 9}));
+        check(c.handleAction(a, "hit", null) && c.handleAction(b, "stand", null), "hit or stand refused");
+        check(paid.isEmpty() && bank.getBalance() == 34, "a dealer natural beats a drawn 21: " + paid + ", bank " + bank.getBalance());
+
         // In the world, a double takes the matching stake from the main hand, and is refused without it.
         ExampleHost host = TableBlockTest.host("seed 1", "join Ada", "join Max", "place Ada 0 64 0", "use Ada 0 64 0 sneak",
             "hold Ada gold_ingot 64", "use Ada 0 64 0", "use Max 0 64 0", "hold Max gold_ingot 10", "use Max 0 64 0",
