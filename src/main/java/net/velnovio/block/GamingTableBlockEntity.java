@@ -2,6 +2,7 @@ package net.velnovio.block;
 
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +11,11 @@ import java.util.UUID;
 import net.velnovio.game.GameSession;
 import net.velnovio.game.GameType;
 import net.velnovio.game.PotEscrow;
+import net.velnovio.game.TableConfig;
+import net.velnovio.game.TableController;
+import net.velnovio.game.TableSeat;
 import net.velnovio.game.blackjack.HouseBank;
+import net.velnovio.game.croupier.Croupier;
 
 /**
  * Server-side state owner for the Gaming Table. Coordinates GameSession and PotEscrow.
@@ -26,11 +31,11 @@ public class GamingTableBlockEntity {
 
     /** The table's house bank. Persists with the table. */
     private HouseBank houseBank = new HouseBank(
-            net.velnovio.game.TableConfig.get().currency(),
-            net.velnovio.game.TableConfig.get().maxBet());
+            TableConfig.get().currency(),
+            TableConfig.get().maxBet());
 
     /** Server-owned turn clock, hand resolution, and timeouts. */
-    private final net.velnovio.game.TableController controller = new net.velnovio.game.TableController(this);
+    private final TableController controller = new TableController(this);
 
     public GamingTableBlockEntity(GameType gameType) {
         this.session = new GameSession(gameType, gameType.getMaxPlayers());
@@ -71,7 +76,7 @@ public class GamingTableBlockEntity {
         return houseBank;
     }
 
-    public net.velnovio.game.TableController getController() {
+    public TableController getController() {
         return controller;
     }
 
@@ -86,14 +91,14 @@ public class GamingTableBlockEntity {
                 || getEscrow().getTotalItemCount() != 0) {
             return current;
         }
-        GameType next = net.velnovio.game.TableConfig.get().nextGame(current);
+        GameType next = TableConfig.get().nextGame(current);
         if (next == current) {
             return current;
         }
-        List<net.velnovio.game.TableSeat> oldSeats = session.getSeats();
-        this.session = new net.velnovio.game.GameSession(next, next.getMaxPlayers());
+        List<TableSeat> oldSeats = session.getSeats();
+        this.session = new GameSession(next, next.getMaxPlayers());
         for (int i = 0; i < next.getMaxPlayers() && i < oldSeats.size(); i++) {
-            net.velnovio.game.TableSeat old = oldSeats.get(i);
+            TableSeat old = oldSeats.get(i);
             if (old.isOccupied()) {
                 session.getSeats().get(i).sit(old.getOccupant(), old.getPlayerName());
             }
@@ -112,9 +117,9 @@ public class GamingTableBlockEntity {
         }
         getEscrow().writeTo(out);
         houseBank.writeTo(out);
-        List<net.velnovio.game.TableSeat> seats = session.getSeats();
+        List<TableSeat> seats = session.getSeats();
         out.writeInt(seats.size());
-        for (net.velnovio.game.TableSeat seat : seats) {
+        for (TableSeat seat : seats) {
             out.writeBoolean(seat.isOccupied());
             if (seat.isOccupied()) {
                 out.writeLong(seat.getOccupant().getMostSignificantBits());
@@ -130,15 +135,14 @@ public class GamingTableBlockEntity {
             table.owner = new UUID(in.readLong(), in.readLong());
         }
         table.getEscrow().readFrom(in);
-        table.houseBank = net.velnovio.game.blackjack.HouseBank.readFrom(in);
+        table.houseBank = HouseBank.readFrom(in);
         readSeats(in, table.session.getSeats());
-        java.util.Map<String, Integer> croupierShare = table.getEscrow()
-                .refundPlayer(net.velnovio.game.croupier.Croupier.ID);
+        Map<String, Integer> croupierShare = table.getEscrow().refundPlayer(Croupier.ID);
         for (int chips : croupierShare.values()) {
             table.houseBank.fund(chips);
         }
         if (table.getEscrow().getTotalItemCount() > 0) {
-            table.session.setState(net.velnovio.game.GameSession.State.BETTING);
+            table.session.setState(GameSession.State.BETTING);
             if (table.session.getGameType() == GameType.BLACKJACK
                     || table.session.getGameType() == GameType.POKER) {
                 table.controller.cancelInterruptedHand();
@@ -149,11 +153,11 @@ public class GamingTableBlockEntity {
 
     /** Older saves have no seat section, so a missing one means an empty table. */
     private static void readSeats(DataInput in,
-            List<net.velnovio.game.TableSeat> seats) throws IOException {
+            List<TableSeat> seats) throws IOException {
         int count;
         try {
             count = in.readInt();
-        } catch (java.io.EOFException oldSave) {
+        } catch (EOFException oldSave) {
             return;
         }
         for (int i = 0; i < count; i++) {
@@ -188,7 +192,7 @@ public class GamingTableBlockEntity {
         Map<UUID, Map<String, Integer>> refundMap = session.getEscrow().computeRefund();
         for (Map.Entry<UUID, Map<String, Integer>> playerEntry : refundMap.entrySet()) {
             UUID playerId = playerEntry.getKey();
-            if (net.velnovio.game.croupier.Croupier.ID.equals(playerId)) {
+            if (Croupier.ID.equals(playerId)) {
                 // The croupier's share returns to the house bank, never the world.
                 for (int chips : playerEntry.getValue().values()) {
                     houseBank.fund(chips);

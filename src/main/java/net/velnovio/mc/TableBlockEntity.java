@@ -18,7 +18,6 @@ import java.util.function.IntUnaryOperator;
 
 import net.velnovio.block.GamingTableBlockEntity;
 import net.velnovio.game.GameSession;
-import net.velnovio.game.GameType;
 import net.velnovio.game.TableConfig;
 import net.velnovio.game.TableController;
 import net.velnovio.game.TableSeat;
@@ -30,14 +29,12 @@ import net.minecraft.class_2398;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2586;
-import net.minecraft.class_2591;
 import net.minecraft.class_2596;
 import net.minecraft.class_2602;
 import net.minecraft.class_2622;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.server.MinecraftServer;
@@ -59,7 +56,7 @@ public class TableBlockEntity extends class_2586 {
     private static final double SEAT_RANGE_SQR = 6 * 6;
 
     private GamingTableBlockEntity table =
-        new GamingTableBlockEntity((GameType) TableConfig.get().enabledGames().iterator().next());
+        new GamingTableBlockEntity(TableConfig.get().enabledGames().iterator().next());
     private int ticks;
 
     /** Last public snapshot sent to clients, diffed each tick. */
@@ -72,7 +69,7 @@ public class TableBlockEntity extends class_2586 {
     private class_2487 clientState = new class_2487();
 
     public TableBlockEntity(class_2338 pos, class_2680 state) {
-        super((class_2591) ModRegistry.TABLE_BE.get(), pos, state);
+        super(ModRegistry.TABLE_BE.get(), pos, state);
     }
 
     public GamingTableBlockEntity table() {
@@ -123,7 +120,7 @@ public class TableBlockEntity extends class_2586 {
 
         // Croupier step every tick, with a soft cue whenever it acts.
         if (level.method_8503() != null && controller.tickCroupier()) {
-            level.method_8396(null, pos, (class_3414) class_3417.field_15015.comp_349(), class_3419.field_15245,
+            level.method_8396(null, pos, class_3417.field_15015.comp_349(), class_3419.field_15245,
                 0.4F, 0.8F);
             be.changed();
         }
@@ -197,7 +194,7 @@ public class TableBlockEntity extends class_2586 {
             || result.contains("forfeit_win") || result.contains("bj_win")
             || result.contains("bj_blackjack") || result.contains("poker_win");
         if (!won) {
-            field_11863.method_8396(null, field_11867, (class_3414) class_3417.field_14624.comp_349(),
+            field_11863.method_8396(null, field_11867, class_3417.field_14624.comp_349(),
                 class_3419.field_15245, 0.6F, 0.6F);
             return;
         }
@@ -285,7 +282,7 @@ public class TableBlockEntity extends class_2586 {
             tag.method_10582("result", controller.getLastResult());
         }
         // Pot caption: the item with the largest pooled count.
-        java.util.Map<String, Integer> pool = table.getEscrow().getTotalPool();
+        Map<String, Integer> pool = table.getEscrow().getTotalPool();
         String potItem = "";
         int potMax = 0;
         for (var e : pool.entrySet()) {
@@ -333,7 +330,7 @@ public class TableBlockEntity extends class_2586 {
         return s;
     }
 
-    private static void putInts(class_2487 tag, String key, java.util.List<Integer> values) {
+    private static void putInts(class_2487 tag, String key, List<Integer> values) {
         if (values != null && !values.isEmpty()) {
             tag.method_10572(key, values);
         }
@@ -356,7 +353,7 @@ public class TableBlockEntity extends class_2586 {
         try (DataOutputStream out = new DataOutputStream(bytes)) {
             table.writeTo(out);
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e); // byte stream cannot fail
+            throw new UncheckedIOException(e); // byte stream cannot fail
         }
         tag.method_10570("table", bytes.toByteArray());
     }
