@@ -22,8 +22,7 @@ public class PotEscrow {
             throw new IllegalStateException("Cannot deposit into already claimed escrow pool.");
         if (player == null || itemId == null || itemId.isBlank() || count <= 0)
             return;
-        playerDeposits.computeIfAbsent(player, k -> new HashMap<>());
-        Map<String, Integer> playerItems = playerDeposits.get(player);
+        Map<String, Integer> playerItems = playerDeposits.computeIfAbsent(player, k -> new HashMap<>());
         long newPlayerCount = (long)playerItems.getOrDefault(itemId, 0) + count;
         playerItems.put(itemId, (int) Math.min(newPlayerCount, Integer.MAX_VALUE));
         long newTotal = (long)totalPool.getOrDefault(itemId, 0) + count;

@@ -84,9 +84,7 @@ public record TableConfig(
     public static TableConfig load(Path file) {
         Properties props = new Properties();
         try {
-            if (Files.exists(file)) {
-                // fall through to load
-            } else {
+            if (!Files.exists(file)) {
                 Files.createDirectories(file.getParent());
                 try (Writer w = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
                     w.write(DEFAULT_FILE);

@@ -759,15 +759,14 @@ public class TableController {
     /** Pay each seat its final Poker stack and end the round. */
     private void settlePoker() {
         shown = pokerView();
-        PokerGame game = poker;
         Map<UUID, Map<String, Integer>> due = table.getEscrow().claimRefund();
-        for (UUID player : game.players()) {
+        for (UUID player : poker.players()) {
             int in = count(due.getOrDefault(player, Map.of()));
-            log(player, in + " " + pokerItem, game.stack(player) - in);
-            pay(player, pokerItem, game.stack(player));
+            log(player, in + " " + pokerItem, poker.stack(player) - in);
+            pay(player, pokerItem, poker.stack(player));
         }
         StringJoiner line = new StringJoiner(";");
-        for (PokerGame.Award award : game.awards()) {
+        for (PokerGame.Award award : poker.awards()) {
             line.add(award.hand() == null
                     ? result("pot_win", name(award.player()))
                     : result("poker_win", name(award.player()),

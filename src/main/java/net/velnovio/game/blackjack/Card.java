@@ -32,14 +32,13 @@ public class Card {
 
     @Override
     public String toString() {
-        String s;
-        switch (rank) {
-            case 1 -> s = "A";
-            case 11 -> s = "J";
-            case 12 -> s = "Q";
-            case 13 -> s = "K";
-            default -> s = String.valueOf(rank);
-        }
+        String s = switch (rank) {
+            case 1 -> "A";
+            case 11 -> "J";
+            case 12 -> "Q";
+            case 13 -> "K";
+            default -> String.valueOf(rank);
+        };
         return s + " di " + suit.getDisplayName();
     }
 }

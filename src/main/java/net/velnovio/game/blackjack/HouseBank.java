@@ -108,14 +108,12 @@ public class HouseBank {
         }
         doubled.remove(player);
         int stake = escrow.refundPlayer(player).getOrDefault(currency, 0);
-        int winnings;
-        switch (outcome) {
-            case PLAYER_BLACKJACK -> winnings = (stake * 3 + 1) / 2; // 3:2, rounded
-            case PLAYER_WIN -> winnings = stake;                     // paid even money
-            case PUSH -> winnings = 0;
-            case DEALER_WIN -> winnings = -stake;
-            default -> throw new IncompatibleClassChangeError();
-        }
+        int winnings = switch (outcome) {
+            case PLAYER_BLACKJACK -> (stake * 3 + 1) / 2; // 3:2, rounded
+            case PLAYER_WIN -> stake;                     // paid even money
+            case PUSH -> 0;
+            case DEALER_WIN -> -stake;
+        };
         // Return the reserved cover, less what the player won.
         balance += 2 * bet - winnings;
         return Math.max(0, stake + winnings);

@@ -377,7 +377,7 @@ public final class PokerGame {
 
     /** Chiude il giro, scopre le carte sul board o va a showdown. */
     private void closeRound() {
-        for (; ; ) {
+        while (true) {
             if (street == Street.RIVER) {
                 showdown();
                 return;
