@@ -10,14 +10,14 @@ public class Bid {
 
     private final UUID bidder;
     private final int quantity;   // How many dice of this face value the bidder claims exist
-    private final int faceValue;  // The die face value (1â€“6)
+    private final int faceValue;  // The die face value (1–6)
 
     /**
      * Constructs a new Bid.
      *
      * @param bidder    The UUID of the player making the bid
      * @param quantity  The number of dice claimed (must be >= 1)
-     * @param faceValue The die face value being bid on (must be 1â€“6)
+     * @param faceValue The die face value being bid on (must be 1–6)
      * @throws IllegalArgumentException if faceValue is out of range or quantity < 1
      */
     public Bid(UUID bidder, int quantity, int faceValue) {
@@ -43,7 +43,7 @@ public class Bid {
         return quantity;
     }
 
-    /** @return The claimed die face value (1â€“6) */
+    /** @return The claimed die face value (1–6) */
     public int getFaceValue() {
         return faceValue;
     }
@@ -75,6 +75,6 @@ public class Bid {
             return true; // Same quantity but higher face value is higher
         }
 
-        return false; // Equal or lower claim â€” not a valid raise
+        return false; // Equal or lower claim — not a valid raise
     }
 }

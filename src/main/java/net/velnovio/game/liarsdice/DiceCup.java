@@ -37,7 +37,7 @@ public class DiceCup {
      *
      * @param owner       The UUID of the player who owns this cup
      * @param initialDice The starting number of dice
-     * @param rng         IntUnaryOperator that produces a value in [0, bound) â€” use new SecureRandom()::nextInt for production
+     * @param rng         IntUnaryOperator that produces a value in [0, bound) — use new SecureRandom()::nextInt for production
      */
     public DiceCup(UUID owner, int initialDice, IntUnaryOperator rng) {
         this.owner = owner;

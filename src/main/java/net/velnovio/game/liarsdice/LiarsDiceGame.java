@@ -13,7 +13,7 @@ import java.util.function.IntUnaryOperator;
  * Central game controller for Liar's Dice.
  *
  * Flow per round:
- * 1. rollAll() â€” roll all cups simultaneously
+ * 1. rollAll() — roll all cups simultaneously
  * 2. Players take turns submitting bids (ascending constraint enforced)
  * 3. The player whose turn it is can challenge the current bid
  * 4. Challenge resolves: all dice are counted, loser loses a die
@@ -43,7 +43,7 @@ public class LiarsDiceGame {
      * Intended for deterministic testing via a seeded or stub IntUnaryOperator.
      *
      * @param playerIds UUIDs of all participating players in turn order
-     * @param rng       IntUnaryOperator that produces a value in [0, bound) â€” use new SecureRandom()::nextInt for production
+     * @param rng       IntUnaryOperator that produces a value in [0, bound) — use new SecureRandom()::nextInt for production
      */
     public LiarsDiceGame(List<UUID> playerIds, IntUnaryOperator rng) {
         this.players.addAll(playerIds);
@@ -216,7 +216,7 @@ public class LiarsDiceGame {
      *
      * If the forfeiting player was bidding:
      * - The bid is voided (currentBid set to null)
-     * - No die is deducted â€” the player is out by choice rather than losing a challenge
+     * - No die is deducted — the player is out by choice rather than losing a challenge
      *
      * If it was their turn when forfeit is called:
      * - The turn advances to the next active player automatically
@@ -260,7 +260,7 @@ public class LiarsDiceGame {
     }
 
     /**
-     * Checks whether the game has a winner â€” exactly one player remaining with dice.
+     * Checks whether the game has a winner — exactly one player remaining with dice.
      *
      * @return UUID of the winner, or null if the game is still ongoing
      */
@@ -283,7 +283,7 @@ public class LiarsDiceGame {
     /**
      * Advances currentTurnIndex to the next non-eliminated player in turn order.
      * Loops from the end of the player list back to the start automatically.
-     * Safe to call when only one active player remains â€” it will find and land on them.
+     * Safe to call when only one active player remains — it will find and land on them.
      */
     private void advanceTurn() {
         int count = players.size();
