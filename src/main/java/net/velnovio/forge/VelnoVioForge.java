@@ -7,14 +7,15 @@ import dev.architectury.utils.EnvExecutor;
 
 import net.velnovio.mc.VelnoVio;
 import net.velnovio.mc.client.VelnoVioClient;
+import net.velnovio.registry.ModBlocks;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-@Mod("velnovio")
+@Mod(ModBlocks.MOD_ID)
 public class VelnoVioForge {
 
     public VelnoVioForge() {
-        EventBuses.registerModEventBus("velnovio", FMLJavaModLoadingContext.get().getModEventBus());
+        EventBuses.registerModEventBus(ModBlocks.MOD_ID, FMLJavaModLoadingContext.get().getModEventBus());
 
         VelnoVio.init();
 

@@ -902,12 +902,12 @@ public class TableController {
     /** A result message key, with its arguments appended after '|' separators. */
     private static String result(String key, String... placeholders) {
         return placeholders.length == 0
-                ? "result.velnovio." + key
-                : "result.velnovio." + key + "|" + String.join("|", placeholders);
+                ? RESULT + key
+                : RESULT + key + "|" + String.join("|", placeholders);
     }
 
     private String name(UUID player) {
-        if (Croupier.ID.equals(player)) return "Croupier";
+        if (Croupier.ID.equals(player)) return Croupier.NAME;
         TableSeat seat = seatOf(player);
         return (seat != null && seat.getPlayerName() != null) ? seat.getPlayerName()
                 : roster.getOrDefault(player, player.toString().substring(0, 8));

@@ -7,6 +7,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import net.velnovio.mc.TableBlockEntity;
+import net.velnovio.registry.ModBlocks;
 import net.minecraft.class_1921;
 import net.minecraft.class_1937;
 import net.minecraft.class_243;
@@ -36,7 +37,7 @@ final class TableGameRenderer {
     private TableGameRenderer() {}
 
     private static class_2960 tex(String name) {
-        return new class_2960("velnovio", "textures/entity/table/" + name + ".png");
+        return new class_2960(ModBlocks.MOD_ID, "textures/entity/table/" + name + ".png");
     }
 
     // Die faces are 5px cells of a 16px atlas, three cells to a row.
@@ -59,7 +60,6 @@ final class TableGameRenderer {
     // The shapes: local x across / y up / +z toward the players.
     private static final float TOP = 1.0f;
     private static final float FELT = 0.37f;     // hands are laid against this depth
-    private static final float ROW = 0.25f;
     private static final float EDGE = 0.31f;     // depth of the seat's markers
     private static final float CARD_HX = 0.045f, CARD_HZ = 0.06f, DECK_H = 0.03f;
     private static final float DECK_X = 0.31f, DECK_Z = -0.31f;   // where the deck sits
@@ -68,7 +68,6 @@ final class TableGameRenderer {
     private static final float COIN_H = 0.06f, BOARD_STEP = 0.10f;
     private static final float MARK_X = 0.19f;                        // x offset of the turn markers
     private static final float BUTTON_H = 0.03f;                      // half-size of the dealer-button coin
-    private static final float FIGURE_GAP = 0.3f;
 
     // The croupier figure: plain wool and terracotta textures.
     private static final class_2960 COAT = new class_2960("minecraft", "textures/block/red_wool.png");
@@ -269,7 +268,7 @@ final class TableGameRenderer {
         if (dealer) step = -step;
         int slideKind = dealer ? K_DEALER : K_CARD, faceKind = dealer ? K_DEALER_FACE : K_FACE;
         // The deck's spot rotated into this frame, so every card flies out of the visible deck.
-        float yaw2 = yaw * 0.017453292f;
+        float yaw2 = yaw * ((float) Math.PI / 180);
         float sx = DECK_X * class_3532.method_15362(yaw2) - DECK_Z * class_3532.method_15374(yaw2);
         float sz = DECK_X * class_3532.method_15374(yaw2) + DECK_Z * class_3532.method_15362(yaw2);
         for (int i = 0; i < n; i++) {
@@ -285,7 +284,7 @@ final class TableGameRenderer {
             if (v != 0) {
                 float f = progress(time, pt, seen(seen, key(faceKind, seat, i, v), time), 6);
                 flip = 180 * (1 - f);
-                cardY += 0.04f * class_3532.method_15374(f * 3.1415927f);     // the flip's lift
+                cardY += 0.04f * class_3532.method_15374(f * (float) Math.PI);     // the flip's lift
             }
             pose.method_22903();
             pose.method_46416(cardX, cardY, cardZ);
@@ -322,7 +321,7 @@ final class TableGameRenderer {
             dealt = 1 - (1 - dealt) * (1 - dealt);
             float flip = 180 * (1 - progress(time, pt, seen(seen, key(K_BOARD_FACE, 0, i, v), time), 6));
             float y = class_3532.method_16439(dealt, TOP + DECK_H, TOP + 0.002f + 0.001f * i)
-                    + 0.48f * dealt * (1 - dealt) + 0.04f * class_3532.method_15374(flip / 180 * 3.1415927f);
+                    + 0.48f * dealt * (1 - dealt) + 0.04f * class_3532.method_15374(flip / 180 * (float) Math.PI);
             pose.method_22903();
             pose.method_46416(class_3532.method_16439(dealt, DECK_X, off), y, class_3532.method_16439(dealt, DECK_Z, 0));
             pose.method_22907(class_7833.field_40718.rotationDegrees(flip));
@@ -375,7 +374,7 @@ final class TableGameRenderer {
             if (v < 1 || v > 6) continue;
             float x = (i - (n - 1) / 2f) * 0.085f * spread;
             pose.method_22903();
-            pose.method_46416(x, TOP + DIE_H + 0.10f * Math.abs(class_3532.method_15374(t * 6.2831855f)) * flying, 0.31f);
+            pose.method_46416(x, TOP + DIE_H + 0.10f * Math.abs(class_3532.method_15374(t * 2 * (float) Math.PI)) * flying, 0.31f);
             pose.method_22907(class_7833.field_40716.rotationDegrees(i * 37 % 20 - 10));
             // Tumbling out of the cup: the turns wind down to zero with the flight, so the die
             // comes to rest with its value face up.
