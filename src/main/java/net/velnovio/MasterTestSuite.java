@@ -59,7 +59,7 @@ public class MasterTestSuite {
         // 4. Block & Inventory
         BlockBreakRefundTest.main(args);
 
-        // 4b. Game Jobs & Table Rules (jobs 3, 6-13; saving, refunds owed, game cycle)
+        // 4b. Table Rules: settings, stakes, the deal, each game, the Croupier, leaving, saving, refunds owed, game cycle
         TableConfigTest.main(args);
         StakeTest.main(args);
         ReadyDealTest.main(args);

@@ -9,7 +9,7 @@ import net.velnovio.block.GamingTableBlockEntity;
 import net.velnovio.example.ExampleHost;
 import net.velnovio.mc.TableBlockTest;
 
-/** Job 13: leaving refunds before the deal and forfeits in play; the turn timer plays the default move. */
+/** Leaving refunds before the deal and forfeits in play; the turn timer plays the default move. */
 public class LeaveTimeoutTest {
     public static void main(String[] args) throws Exception {
         System.out.println("Starting LeaveTimeoutTest...");

@@ -6,7 +6,7 @@ import java.util.function.IntUnaryOperator;
 
 import net.velnovio.block.GamingTableBlockEntity;
 
-/** Job 7: the deal waits until every seat is ready and the stakes match (Blackjack excepted). */
+/** The deal waits until every seat is ready and the stakes match (Blackjack excepted). */
 public class ReadyDealTest {
     public static void main(String[] args) {
         System.out.println("Starting ReadyDealTest...");

@@ -6,7 +6,7 @@ import java.util.UUID;
 import net.velnovio.block.GamingTableBlockEntity;
 import net.velnovio.game.blackjack.HouseBank;
 
-/** Job 6: who may stake, when, and Blackjack stakes only in the bank currency within its cover. */
+/** Who may stake, when, and Blackjack stakes only in the bank currency within its cover. */
 public class StakeTest {
     public static void main(String[] args) {
         System.out.println("Starting StakeTest...");

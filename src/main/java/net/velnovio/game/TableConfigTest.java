@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
-/** Job 3: the settings file is written with defaults on first run, read, and bad values fall back. */
+/** The settings file is written with defaults on first run, read, and bad values fall back. */
 public class TableConfigTest {
     public static void main(String[] args) throws Exception {
         System.out.println("Starting TableConfigTest...");

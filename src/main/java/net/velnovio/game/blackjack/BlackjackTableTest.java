@@ -14,7 +14,7 @@ import net.velnovio.game.GameType;
 import net.velnovio.game.TableController;
 import net.velnovio.mc.TableBlockTest;
 
-/** Job 9: Blackjack against the dealer through the table controller, settled by the house bank. */
+/** Blackjack against the dealer through the table controller, settled by the house bank. */
 public class BlackjackTableTest {
     public static void main(String[] args) throws Exception {
         System.out.println("Starting BlackjackTableTest...");

@@ -10,7 +10,7 @@ import net.velnovio.game.GameSession;
 import net.velnovio.game.GameType;
 import net.velnovio.game.TableController;
 
-/** Job 10: Coin Flip through the table controller: the call, the flip and the pot. */
+/** Coin Flip through the table controller: the call, the flip and the pot. */
 public class CoinFlipTableTest {
     public static void main(String[] args) {
         System.out.println("Starting CoinFlipTableTest...");

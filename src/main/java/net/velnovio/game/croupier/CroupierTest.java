@@ -13,7 +13,7 @@ import net.velnovio.game.TableConfig;
 import net.velnovio.game.TableController;
 import net.velnovio.game.blackjack.HouseBank;
 
-/** Job 12: a lone player against the Croupier at coin, poker and dice, staked and paid by the bank. */
+/** A lone player against the Croupier at coin, poker and dice, staked and paid by the bank. */
 public class CroupierTest {
     public static void main(String[] args) {
         System.out.println("Starting CroupierTest...");

@@ -10,7 +10,7 @@ import net.velnovio.game.GameSession;
 import net.velnovio.game.GameType;
 import net.velnovio.game.TableController;
 
-/** Job 8: Liar's Dice played through the table controller, down to the pot. */
+/** Liar's Dice played through the table controller, down to the pot. */
 public class LiarsDiceTableTest {
     public static void main(String[] args) {
         System.out.println("Starting LiarsDiceTableTest...");

@@ -13,7 +13,7 @@ import net.velnovio.game.TableController;
 import net.velnovio.game.blackjack.Card;
 import net.velnovio.game.blackjack.CardSuit;
 
-/** Job 11: Poker betting, side pots and showdown, and the table paying the final stacks. */
+/** Poker betting, side pots and showdown, and the table paying the final stacks. */
 public class PokerGameTest {
     public static void main(String[] args) {
         System.out.println("Starting PokerGameTest...");
