@@ -67,7 +67,7 @@ final class TablePotBer implements class_827<TableBlockEntity> {
             pose.method_22905(size, size, size);
             class_310.method_1551().method_1480().method_23178(stack,
                     class_811.field_4319, top, class_4608.field_21444, pose, buffers,
-                    be.method_10997(), (int) be.method_11016().method_10063() + i);
+                    level, (int) be.method_11016().method_10063() + i);
             pose.method_22909();
         }
     }
